@@ -35,7 +35,6 @@ public class Visualizer extends StandardAccessorImpl
     public void onSource(INKFRequestContext aContext) throws Exception
     {
         String op = aContext.getThisRequest().getArgumentValue("op");
-        Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
         if (op.equals("Start") || op.equals("Stop"))
         {
             mStarted = op.equals("Start");
@@ -48,27 +47,30 @@ public class Visualizer extends StandardAccessorImpl
         {
             mFilter = (String)aContext.source("arg:data", String.class);
         }
-        else if (op.equals("Data"))
-        {
-            Node traces = append(document, "traces", null);
-            for (NKFRequestImpl root : mTraces.keySet())
-            {
-                append(append(traces, "trace", null), "hash", hash(root));
-            }
-            aContext.createResponseFrom(document).setExpiry(0);
-        }
         else
         {
-            String hash = op.split("/")[1];
-            NKFRequestImpl root = mTraces.keySet().stream().filter(aRoot -> hash(aRoot).equals(hash)).findFirst().orElseThrow();
-            Node trace = append(append(document, "capture", null), "trace", null);
-            append(trace, "endpointShort", root.mEndpoint.getClass().getSimpleName());
-            for (String[] entry : mTraces.get(root))
+            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+            if (op.equals("Data"))
             {
-                Node request = append(trace, "request", null);
-                for (int i = 0; i < FIELDS.length; i++)
+                Node traces = append(document, "traces", null);
+                for (NKFRequestImpl root : mTraces.keySet())
                 {
-                    append(request, FIELDS[i], entry[i]);
+                    append(append(traces, "trace", null), "hash", hash(root));
+                }
+            }
+            else
+            {
+                String hash = op.split("/")[1];
+                NKFRequestImpl root = mTraces.keySet().stream().filter(aRoot -> hash(aRoot).equals(hash)).findFirst().orElseThrow();
+                Node trace = append(append(document, "capture", null), "trace", null);
+                append(trace, "endpointShort", root.mEndpoint.getClass().getSimpleName());
+                for (String[] entry : mTraces.get(root))
+                {
+                    Node request = append(trace, "request", null);
+                    for (int i = 0; i < FIELDS.length; i++)
+                    {
+                        append(request, FIELDS[i], entry[i]);
+                    }
                 }
             }
             aContext.createResponseFrom(document).setExpiry(0);
