@@ -21,7 +21,7 @@ public class PubSubServer extends StandardAccessorImpl implements INKFAsyncReque
      * Holds only the latest subscribe; a second subscribe replaces the first. An unsubscribe
      * before any subscribe throws NullPointerException.
      */
-    private INKFRequestContext mLastSubscribe;
+    private volatile INKFRequestContext mLastSubscribe;
 
     public PubSubServer()
     {
@@ -35,6 +35,7 @@ public class PubSubServer extends StandardAccessorImpl implements INKFAsyncReque
         System.out.println(action);
         if (action.equals("subscribe"))
         {
+            mLastSubscribe = aContext;
             for (int i = 0; i < 100; i++)
             {
                 INKFRequest req = aContext.createRequest("active:pubsub");
@@ -42,7 +43,6 @@ public class PubSubServer extends StandardAccessorImpl implements INKFAsyncReque
                 aContext.issueAsyncRequest(req).setListener(this);
             }
             aContext.setNoResponse();
-            mLastSubscribe = aContext;
         }
         else if (action.equals("unsubscribe"))
         {
