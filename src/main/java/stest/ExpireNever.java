@@ -7,13 +7,13 @@ public class ExpireNever extends StandardAccessorImpl
     {
     public void onSource(INKFRequestContext aContext) throws Exception
         {
-        String t = aContext.getThisRequest().getArgumentValue("type");
+        String type = aContext.getThisRequest().getArgumentValue("type");
         // Only "Never" and "Timed" produce a response. A missing type throws NullPointerException.
-        if (t.equals("Never"))
+        if (type.equals("Never"))
             {
             aContext.createResponseFrom("ExpireNever").setExpiry(2);
             }
-        else if (t.equals("Timed"))
+        else if (type.equals("Timed"))
             {
             // Timed expiry 500 ms after the response is built.
             aContext.createResponseFrom("ExpireTimed").setExpiry(1, System.currentTimeMillis()+500);
