@@ -25,12 +25,12 @@ public class TestAsyncThrashAccessor extends StandardAccessorImpl implements INK
      * Shared by all listener callbacks, so receiveResponse only touches it while holding its
      * monitor.
      */
-    private Set<String> mTest1Responses = new HashSet<String>();
+    private Set<String> mResponses = new HashSet<String>();
     private final static int N = 400;
     
     public void onSource(INKFRequestContext aContext) throws Exception
     {
-        mTest1Responses.clear();
+        mResponses.clear();
         for (int i = 0; i < N; i++)
         {
             // Each request carries its index, so every correct reply text is distinct.
@@ -54,19 +54,19 @@ public class TestAsyncThrashAccessor extends StandardAccessorImpl implements INK
     public void receiveResponse(INKFResponseReadOnly aResponse, INKFRequestContext aContext) throws Exception
     {
         String rep = (String)aResponse.getRepresentation();
-        synchronized (mTest1Responses)
+        synchronized (mResponses)
         {
             // A repeated value means one request was answered twice. The exception is passed back
             // as the failure.
-            if (mTest1Responses.contains(rep))
+            if (mResponses.contains(rep))
             {
                 System.err.println("duplicate response: " + rep);
                 throw new Exception("duplicate response");
             }
-            mTest1Responses.add(rep);
+            mResponses.add(rep);
             // Every reply but the one completing the set (the 400th distinct value) suppresses the
             // response to the caller.
-            if (mTest1Responses.size() != N)
+            if (mResponses.size() != N)
             {
                 aContext.setNoResponse();
             }
