@@ -169,11 +169,7 @@ public class ExpiryTestsAccessor extends StandardAccessorImpl
             // Capture stops before the data is read, so later requests do not add traces.
             aContext.source("active:visualizerStop");
             
-            
-            Document visualizer = getVisualizerCapture(aContext);
-            
-            
-            INKFResponse resp = aContext.createResponseFrom(visualizer);
+            INKFResponse resp = aContext.createResponseFrom(getVisualizerCapture(aContext));
             resp.setMimeType("text/xml");
             }
         }
